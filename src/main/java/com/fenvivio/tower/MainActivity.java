@@ -234,8 +234,8 @@ public class MainActivity extends Activity {
                 // gives day 20000.
                 Game.Res r = game.daily(System.currentTimeMillis() / 86400000L);
                 if (r.sfx != null) sfx.play(r.sfx);
-                say(r.msg);
                 render("daily");
+                say(r.msg);
             }
         }));
         body.addView(btn("عجلة الحظ", "wheel", new View.OnClickListener() {
@@ -293,20 +293,20 @@ public class MainActivity extends Activity {
                 if (r.sfx2 != null) sfx.play(r.sfx2);
                 String msg = r.msg;
                 if (r.ach != null) msg += " " + r.ach;
-                say(msg);
                 // The flight object is read again after act(). A successful action that leaves it
                 // at stage 0 is treated as finished, so the flight list is shown.
                 if (f.stage == 0 && r.ok) { screen = FLIGHTS; render(null); }
                 else render("act");
+                say(msg);
             }
         }));
         body.addView(btn("إلغاء الرحلة", "cancel", new View.OnClickListener() {
             public void onClick(View v) {
                 Game.Res r = game.cancel(f.id);
                 if (r.sfx != null) sfx.play(r.sfx);
-                say(r.msg);
                 screen = FLIGHTS;
                 render("flights");
+                say(r.msg);
             }
         }));
         body.addView(btn("رجوع إلى الرحلات", "back", new View.OnClickListener() {
@@ -326,8 +326,8 @@ public class MainActivity extends Activity {
                         public void onClick(View v) {
                             Game.Res r = game.fix(idx);
                             if (r.sfx != null) sfx.play(r.sfx);
-                            say(r.msg);
                             render("e" + idx);
+                            say(r.msg);
                         }
                     }));
             }
@@ -350,8 +350,8 @@ public class MainActivity extends Activity {
                 public void onClick(View v) {
                     Game.Res r = game.buyShop(idx);
                     if (r.sfx != null) sfx.play(r.sfx);
-                    say(r.msg);
                     render("s" + idx);
+                    say(r.msg);
                 }
             }));
         }
@@ -373,8 +373,8 @@ public class MainActivity extends Activity {
                 public void onClick(View v) {
                     Game.Res r = game.buyUpgrade(idx);
                     if (r.sfx != null) sfx.play(r.sfx);
-                    say(r.msg);
                     render("u" + idx);
+                    say(r.msg);
                 }
             }));
         }
@@ -394,8 +394,8 @@ public class MainActivity extends Activity {
                 public void onClick(View v) {
                     Game.Res r = game.buyFuel(q);
                     if (r.sfx != null) sfx.play(r.sfx);
-                    say(r.msg);
                     render("b" + q);
+                    say(r.msg);
                 }
             }));
         }
@@ -458,8 +458,8 @@ public class MainActivity extends Activity {
                 if (r.sfx2 != null) sfx.play(r.sfx2);
                 String msg = r.msg;
                 if (r.ach != null) msg += " " + r.ach;
-                say(msg);
                 render("spin");
+                say(msg);
             }
         }));
         body.addView(btn("رجوع", "back", new View.OnClickListener() {
@@ -493,8 +493,8 @@ public class MainActivity extends Activity {
                 sp.edit().putBoolean("mute", m).apply();
                 // The click is played only after unmuting, so it can be heard.
                 if (!m) sfx.play("click");
-                say(m ? "تم كتم كل المؤثرات." : "تم تشغيل المؤثرات.");
                 render("mute");
+                say(m ? "تم كتم كل المؤثرات." : "تم تشغيل المؤثرات.");
             }
         }));
         body.addView(btn("رجوع", "back", new View.OnClickListener() {
