@@ -81,7 +81,7 @@ public class Game {
 
     public Flight spawn(){
         // During a sandstorm no replacement flight is added, so flights that take off or are
-        // cancelled leave the queue shorter. Callers ignore the null.
+        // cancelled leave the queue shorter until the runway is cleaned. Callers ignore the null.
         if(ev[0]==1)return null; // sandstorm stops arrivals
         int plane=0;
         // After 40 failed draws the plane stays 0. It has level requirement 1, so it is always
@@ -186,6 +186,8 @@ public class Game {
         if(cash<EVENT_COST[id]){r.ok=false;r.sfx="error";r.msg="المبلغ غير كافٍ. الإصلاح يحتاج "+EVENT_COST[id]+" جنيهًا.";return r;}
         // Reputation gains 2, capped at 100.
         cash-=EVENT_COST[id]; ev[id]=0; if(rep<100)rep=Math.min(100,rep+2); r.sfx=EVENT_SFX[id];
+        // A clean runway brings back the arrivals the sandstorm refused, up to the opening two.
+        if(id==0)while(flights.size()<2)spawn();
         r.msg=new String[]{"تم تنظيف المدرج وعادت الرحلات تصل. السمعة زادت نقطتين.","عادت الكهرباء للبرج. السمعة زادت نقطتين.","تم فحص المحرك والطائرة جاهزة. السمعة زادت نقطتين.","تم إصلاح الحزام الناقل. السمعة زادت نقطتين.","تم إصلاح تسريب الوقود. السمعة زادت نقطتين.","تم فحص أنظمة الحريق. السمعة زادت نقطتين."}[id];
         return r;
     }

@@ -1,6 +1,7 @@
 package com.fenvivio.tower;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.media.AudioAttributes;
 import android.media.SoundPool;
@@ -35,18 +36,8 @@ public class Sfx {
         // At most six effects sound at once; SoundPool stops an older, lower-priority stream to
         // make room.
         pool = new SoundPool.Builder().setMaxStreams(6).setAudioAttributes(aa).build();
-        AssetManager am = context.getAssets();
-        for (String n : NAMES) {
-            try {
-                int id = pool.load(am.openFd("sfx/" + n + ".mp3"), 1);
-                ids.put(n, id);
-                // Only assets that opened get an id and a state, so a missing effect reads as not
-                // loaded and plays nothing.
-                loads.put(n, 0);
-            } catch (Exception ignored) {
-                // asset missing or unreadable -> this effect stays silent
-            }
-        }
+        // The listener is set before any load, since SoundPool drops a completion that arrives
+        // while no listener is set.
         pool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override public void onLoadComplete(SoundPool sp, int sampleId, int status) {
                 for (java.util.Map.Entry<String, Integer> e : ids.entrySet()) {
@@ -56,6 +47,20 @@ public class Sfx {
                 }
             }
         });
+        AssetManager am = context.getAssets();
+        for (String n : NAMES) {
+            try {
+                AssetFileDescriptor fd = am.openFd("sfx/" + n + ".mp3");
+                int id = pool.load(fd, 1);
+                ids.put(n, id);
+                // Only assets that opened get an id and a state, so a missing effect reads as not
+                // loaded and plays nothing.
+                loads.put(n, 0);
+                fd.close();   // SoundPool keeps its own copy of the descriptor
+            } catch (Exception ignored) {
+                // asset missing or unreadable -> this effect stays silent
+            }
+        }
     }
 
     /**

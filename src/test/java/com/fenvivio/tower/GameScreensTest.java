@@ -114,8 +114,8 @@ public class GameScreensTest {
     }
 
     @Test public void emergencyIsRepairedOrRefusedWithoutCash() {
-        game.ev[1] = 1;
-        game.ev[2] = 1;
+        game.ev[0] = game.ev[1] = game.ev[2] = 1;
+        game.flights.clear();
         press("events");
         press("e1");
         assertEquals(5650, game.cash);
@@ -123,6 +123,8 @@ public class GameScreensTest {
         assertEquals(62, game.rep);
         assertTrue(status().startsWith("عادت الكهرباء"));
         assertNull(a.body.findViewWithTag("e1"));
+        press("e0");
+        assertEquals(2, game.flights.size());
         game.cash = 100;
         press("e2");
         assertEquals(1, game.ev[2]);

@@ -2,6 +2,7 @@ package com.fenvivio.tower;
 
 import static org.junit.Assert.assertTrue;
 
+import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 
 import org.junit.Test;
@@ -21,6 +22,10 @@ public class SfxAssetsTest {
         List<String> names = new ArrayList<>(Arrays.asList(Game.STAGE_SFX));
         names.addAll(Arrays.asList(Game.EVENT_SFX));
         names.addAll(Arrays.asList("error", "levelup", "hammer", "cash", "fuel", "wheel", "notify", "click"));
-        for (String n : names) assertTrue(n, assets.openFd("sfx/" + n + ".mp3").getLength() > 0);
+        for (String n : names) {
+            AssetFileDescriptor fd = assets.openFd("sfx/" + n + ".mp3");
+            assertTrue(n, fd.getLength() > 0);
+            fd.close();
+        }
     }
 }
