@@ -132,7 +132,7 @@ public class Game {
                 flights.remove(f);
                 // Every sixth completed flight ends a working day. This runs before the level
                 // check, so day rent and costs hit cash first.
-                if(flightsDone%6==0){String dm=endDay();r.msg+=" "+dm;}
+                if(flightsDone%6==0)r.msg+=" "+endDay();
                 r.levelUp=checkLevel();
                 if(r.levelUp)r.msg+=" مبروك، وصلت إلى المستوى "+level+".";
                 if(r.levelUp)r.sfx2="levelup";
@@ -271,7 +271,7 @@ public class Game {
         // gates give no progress.
         p[7]=ups[0];p[8]=ups[0];p[9]=ups[1];int shc=0;for(int s:shops)shc+=s;p[10]=p[11]=p[12]=shc;
         // Cash is clamped to 1,000,000 before the int cast so a large long balance cannot wrap.
-        int upc=0;for(int u:ups)upc+=u;p[13]=p[14]=upc;p[15]=(int)Math.min(1000000,cash);p[16]=xp+0;p[17]=p[18]=p[19]=level;p[20]=rep;p[21]=p[22]=p[23]=day;
+        int upc=0;for(int u:ups)upc+=u;p[13]=p[14]=upc;p[15]=(int)Math.min(1000000,cash);p[16]=xp;p[17]=p[18]=p[19]=level;p[20]=rep;p[21]=p[22]=p[23]=day;
         return p;
     }
 
