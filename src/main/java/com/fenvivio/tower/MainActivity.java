@@ -68,9 +68,8 @@ public class MainActivity extends Activity {
         root.addView(title);
 
         scroll = new ScrollView(this);
-        // Width MATCH_PARENT, height 0 with weight 1, so the scroll area fills whatever space the
-        // title leaves.
-        scroll.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1));
+        // Height 0 with weight 1, so the scroll area fills whatever space the title leaves.
+        scroll.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         body = new LinearLayout(this);
         body.setOrientation(LinearLayout.VERTICAL);
         body.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
@@ -128,7 +127,8 @@ public class MainActivity extends Activity {
         status.setTextColor(0xFFFFFFFF);
         status.setBackgroundColor(0xFF12314A);
         status.setPadding(dp(10), dp(10), dp(10), dp(10));
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.setMargins(0, 0, 0, dp(12));
         status.setLayoutParams(lp);
         body.addView(status);
@@ -140,7 +140,7 @@ public class MainActivity extends Activity {
         b.setContentDescription(label);
         b.setTextSize(18);
         b.setAllCaps(false);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, dp(62));
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(62));
         lp.setMargins(0, 0, 0, dp(9));
         b.setLayoutParams(lp);
         if (tag != null) b.setTag(tag);
