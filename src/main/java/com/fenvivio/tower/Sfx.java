@@ -40,7 +40,7 @@ public class Sfx {
         // while no listener is set.
         pool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override public void onLoadComplete(SoundPool sp, int sampleId, int status) {
-                for (java.util.Map.Entry<String, Integer> e : ids.entrySet()) {
+                for (Map.Entry<String, Integer> e : ids.entrySet()) {
                     // SoundPool reports status 0 on success; anything else marks the effect
                     // failed.
                     if (e.getValue() == sampleId) loads.put(e.getKey(), status == 0 ? 1 : 2);
